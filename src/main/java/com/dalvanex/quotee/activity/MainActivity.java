@@ -202,6 +202,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     .putExtra("filename", mCategoryModal.get(position).getFilename());
             startActivity(intent);
         });
+        mSearchView = findViewById(R.id.home_search_view);
+        mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                adapter.getFilter().filter(newText);
+                return true;
+            }
+        });
 //        Ads
         MobileAds.initialize(this);
         // MobileAds is initialised just above, before the banner request.

@@ -1,0 +1,18 @@
+/* Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here: no ad is ever
+ * loaded or shown, and every load reports "no fill" through the callbacks the caller sets. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+    public static void initialize(Context context) {
+    }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
+    }
+}

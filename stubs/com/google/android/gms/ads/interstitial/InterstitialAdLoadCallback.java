@@ -1,0 +1,13 @@
+/* Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here: no ad is ever
+ * loaded or shown, and every load reports "no fill" through the callbacks the caller sets. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
