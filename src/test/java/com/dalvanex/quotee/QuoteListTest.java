@@ -1,0 +1,202 @@
+package com.dalvanex.quotee;
+
+import static com.dalvanex.quotee.Driver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalvanex.quotee.adapter.QuoteDetailAdapter;
+import com.dalvanex.quotee.database.DbHelper;
+import com.dalvanex.quotee.modal.QuotesModal;
+import com.dalvanex.quotee.utils.Utils;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuoteListTest {
+
+    private static AppCompatActivity openCategory(int card) {
+        Activity home = launch();
+        tap(row(home.findViewById(R.id.home_recyclerView), card), R.id.cardItem);
+        return follow(home);
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.quote_detail_recyclerview);
+    }
+
+    private static List<String> quotesShown(Activity activity) {
+        List<Object> rows = new ArrayList<>();
+        RecyclerView.Adapter<?> adapter = list(activity).getAdapter();
+        List<String> quotes = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == QuoteDetailAdapter.QUOTE_ITEM_VIEW) {
+                quotes.add(((TextView) row(list(activity), i).findViewById(R.id.quote_text_view)).getText().toString());
+            }
+        }
+        return quotes;
+    }
+
+    @Test
+    public void categoryCardListsItsFileShuffledWithAnAdRowEverySeventh() {
+        AppCompatActivity detail = openCategory(0);
+        assertEquals("Motivation", detail.getSupportActionBar().getTitle().toString());
+        List<QuotesModal> file = Utils.getQuoteListFromAssets("Motivation", detail);
+        RecyclerView.Adapter<?> adapter = list(detail).getAdapter();
+        assertEquals(file.size() + 2, adapter.getItemCount());
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            boolean ad = i == 7 || i == 14;
+            assertEquals(ad ? QuoteDetailAdapter.NATIVE_ADS_ITEM_VIEW : QuoteDetailAdapter.QUOTE_ITEM_VIEW, adapter.getItemViewType(i));
+        }
+        List<String> expected = new ArrayList<>();
+        for (QuotesModal quote : file) expected.add(quote.getQuote());
+        assertEquals(new HashSet<>(expected), new HashSet<>(quotesShown(detail)));
+
+        detail.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void categoriesThatShareAFileShowItsLines() {
+        AppCompatActivity relationship = openCategory(5);
+        assertEquals("Relationship", relationship.getSupportActionBar().getTitle().toString());
+        List<String> love = new ArrayList<>();
+        for (QuotesModal quote : Utils.getQuoteListFromAssets("love", relationship)) love.add(quote.getQuote());
+        assertEquals(new HashSet<>(love), new HashSet<>(quotesShown(relationship)));
+        relationship.onBackPressed();
+        assertTrue(relationship.isFinishing());
+    }
+
+    @Test
+    public void heartLikesAndUnlikesAndLikedQuotesShowLikedWhenListed() {
+        Activity detail = openCategory(1);
+        View row = row(list(detail), 0);
+        String quote = ((TextView) row.findViewById(R.id.quote_text_view)).getText().toString();
+        TextView favText = row.findViewById(R.id.favourite_text);
+        tap(row, R.id.favourite_layout);
+        assertTrue(new DbHelper(detail).checkFavourite(new QuotesModal(quote, "Love")));
+        assertEquals("Liked", favText.getText().toString());
+
+        Activity again = openCategory(1);
+        for (int i = 0; i < list(again).getAdapter().getItemCount(); i++) {
+            TextView text = row(list(again), i).findViewById(R.id.quote_text_view);
+            String label = ((TextView) row(list(again), i).findViewById(R.id.favourite_text)).getText().toString();
+            assertEquals(text.getText().toString().equals(quote) ? "Liked" : "Like", label);
+        }
+
+        tap(row, R.id.favourite_layout);
+        assertFalse(new DbHelper(detail).checkFavourite(new QuotesModal(quote, "Love")));
+        assertEquals("Like", favText.getText().toString());
+    }
+
+    @Test
+    public void favouritesListTheLikedQuotesAndUnlikingRemovesTheRow() {
+        Activity home = launch();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favourite, 0);
+        AppCompatActivity empty = follow(home);
+        assertEquals("Liked caption", empty.getSupportActionBar().getTitle().toString());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.no_fav_text).getVisibility());
+
+        DbHelper db = new DbHelper(home);
+        db.insertIntoFavourite(new QuotesModal("First liked", "Love"));
+        db.insertIntoFavourite(new QuotesModal("Second liked", "Sad"));
+        tap(root(home), "Liked");
+        Activity favourites = follow(home);
+        assertEquals(View.GONE, favourites.findViewById(R.id.no_fav_text).getVisibility());
+        assertEquals(List.of("First liked", "Second liked"), quotesShown(favourites));
+        tap(row(list(favourites), 0), R.id.favourite_layout);
+        assertEquals(List.of("Second liked"), quotesShown(favourites));
+        assertEquals(1, db.getFavouriteQuoteList().size());
+    }
+
+    @Test
+    public void copyPutsTheQuoteOnTheClipboard() {
+        Activity detail = openCategory(3);
+        View row = row(list(detail), 0);
+        tap(row, R.id.copy_layout);
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(((TextView) row.findViewById(R.id.quote_text_view)).getText().toString(),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Quote copied to clipboard", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareMenuSharesAsTextOrAsAnImageThroughTheFileProvider() {
+        Activity detail = openCategory(3);
+        View row = row(list(detail), 0);
+        tap(row, R.id.share_layout);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.share_as_text_menu, 0);
+        Intent text = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(((TextView) row.findViewById(R.id.quote_text_view)).getText().toString(), text.getStringExtra(Intent.EXTRA_TEXT));
+
+        tap(row, R.id.share_layout);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.share_as_image_menu, 0);
+        Intent image = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = image.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.dalvanex.quotee.provider", stream.getAuthority());
+        assertTrue(new File(detail.getExternalCacheDir(), "nepali-captions.jpg").length() > 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.more).getVisibility());
+    }
+
+    @Test
+    public void saveAsksForStorageThenSavesToTheMediaStore() {
+        Activity detail = openCategory(3);
+        View row = row(list(detail), 0);
+        tap(row, R.id.save_layout);
+        assertEquals(12, shadowOf(detail).getLastRequestedPermission().requestCode);
+
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(row, R.id.save_layout);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(detail.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertEquals("DCIM/NEPALI_CAPTIONS", shadowOf(detail.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals("Image saved succesfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingACardGivesItARandomColour() {
+        Activity detail = openCategory(3);
+        View card = row(list(detail), 0).findViewById(R.id.quote_container);
+        card.setBackgroundColor(Color.BLACK);
+        card.performClick();
+        int colour = ((ColorDrawable) card.getBackground()).getColor();
+        assertNotEquals(Color.BLACK, colour);
+    }
+
+    @Test
+    public void moreOpensTheEditorWithTheQuote() {
+        Activity detail = openCategory(3);
+        View row = row(list(detail), 0);
+        tap(row, R.id.more);
+        AppCompatActivity editor = follow(detail);
+        assertEquals("Edit Caption", editor.getSupportActionBar().getTitle().toString());
+        assertEquals(((TextView) row.findViewById(R.id.quote_text_view)).getText().toString(),
+                ((TextView) editor.findViewById(R.id.quote_text_view_editor)).getText().toString());
+    }
+}
