@@ -14,17 +14,33 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import io.paperdb.Paper;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app's screens as Android does, and taps through them as a user would. */
-final class Driver {
-    private Driver() {
+abstract class Driver {
+    /**
+     * Paper's books and FileProvider's roots are kept in static fields across the tests of one
+     * class, where each test has new folders: each test starts with none.
+     */
+    @Before
+    public void clearStaticState() throws ReflectiveOperationException {
+        Paper.init(context());
+        Paper.book().destroy();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static Context context() {

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
+public class HomeScreenTest extends Driver {
 
     /** Also the README's start command: it saves a picture of the home screen to target/home-screen.png. */
     @Test

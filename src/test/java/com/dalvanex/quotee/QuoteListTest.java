@@ -38,7 +38,7 @@ import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class QuoteListTest {
+public class QuoteListTest extends Driver {
 
     private static AppCompatActivity openCategory(int card) {
         Activity home = launch();
@@ -51,7 +51,6 @@ public class QuoteListTest {
     }
 
     private static List<String> quotesShown(Activity activity) {
-        List<Object> rows = new ArrayList<>();
         RecyclerView.Adapter<?> adapter = list(activity).getAdapter();
         List<String> quotes = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
