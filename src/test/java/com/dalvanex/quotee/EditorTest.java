@@ -1,6 +1,5 @@
 package com.dalvanex.quotee;
 
-import static com.dalvanex.quotee.Driver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
