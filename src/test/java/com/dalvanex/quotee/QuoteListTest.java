@@ -107,6 +107,11 @@ public class QuoteListTest extends Driver {
             assertEquals(text.getText().toString().equals(quote) ? "Liked" : "Like", label);
         }
 
+        RecyclerView.ViewHolder recycled = list(detail).findViewHolderForAdapterPosition(0);
+        ((QuoteDetailAdapter) list(detail).getAdapter()).bindViewHolder((QuoteDetailAdapter.ViewHolders) recycled, 1);
+        assertEquals("a row reused for an unliked quote", "Like", favText.getText().toString());
+        ((QuoteDetailAdapter) list(detail).getAdapter()).bindViewHolder((QuoteDetailAdapter.ViewHolders) recycled, 0);
+
         tap(row, R.id.favourite_layout);
         assertFalse(new DbHelper(detail).checkFavourite(new QuotesModal(quote, "Love")));
         assertEquals("Like", favText.getText().toString());

@@ -157,6 +157,10 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (mDBHelper.checkFavourite(modal)) {
                 mViewholder.favourite_img.setImageResource(R.drawable.ic_favorite_black_24dp);
                 mViewholder.favourite_text.setText("Liked");
+            } else {
+                // A recycled row may still show the liked state of the quote it held before.
+                mViewholder.favourite_img.setImageResource(R.drawable.ic_favorite_border_black_24dp);
+                mViewholder.favourite_text.setText("Like");
             }
         }
     }
