@@ -68,8 +68,12 @@ public class DailyQuoteTest extends Driver {
         assertEquals("1:1:5", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE) + ":" + at.get(Calendar.SECOND));
     }
 
-    private static List<String> captionsOfTheDay(Activity home) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_quotes_of_the_day, 0);
+    private static List<String> captionsOfTheDay(Activity home, boolean fromDrawer) {
+        if (fromDrawer) {
+            ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_quotes_of_the_day, 0);
+        } else {
+            tap(root(home), "Of the day");
+        }
         AppCompatActivity day = follow(home);
         assertEquals("Caption of the day", day.getSupportActionBar().getTitle().toString());
         RecyclerView list = day.findViewById(R.id.quote_detail_recyclerview);
@@ -82,9 +86,10 @@ public class DailyQuoteTest extends Driver {
 
     @Test
     public void startAndBootSetTheDailyAlarmWhoseFiringStoresTheCaptionOfTheDay() throws Exception {
+        localHourIs(12);
         Activity home = launch();
         assertDailyAt010105(dailyAlarm());
-        assertEquals(List.of(), captionsOfTheDay(home));
+        assertEquals(List.of(), captionsOfTheDay(home, true));
 
         ((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).cancel(dailyAlarm().operation);
         assertNull(dailyAlarm());
@@ -101,7 +106,7 @@ public class DailyQuoteTest extends Driver {
         List<String> lines = new ArrayList<>();
         for (QuotesModal quote : Utils.getQuoteListFromAssets(file, context())) lines.add(quote.getQuote());
         assertTrue(lines.contains(stored.get(0).getQuote()));
-        assertEquals(List.of(stored.get(0).getQuote()), captionsOfTheDay(home));
+        assertEquals(List.of(stored.get(0).getQuote()), captionsOfTheDay(home, false));
     }
 
     /** Mobile data is off, and Wi-Fi is connected or not. */
