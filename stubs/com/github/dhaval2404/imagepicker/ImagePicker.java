@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class ImagePicker {
-    public static final int REQUEST_CODE = 2404;
+    private static final int REQUEST_CODE = 2404;
     public static final Companion Companion = new Companion();
 
     public static class Companion {
