@@ -15,11 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvanex.quotee.modal.QuotesModal;
 import com.dalvanex.quotee.utils.Constants;
-import com.dalvanex.quotee.utils.Utils;
 import com.google.android.material.navigation.NavigationView;
 
 import io.paperdb.Paper;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -76,12 +73,7 @@ public class DailyQuoteTest extends Driver {
         }
         AppCompatActivity day = follow(home);
         assertEquals("Caption of the day", day.getSupportActionBar().getTitle().toString());
-        RecyclerView list = day.findViewById(R.id.quote_detail_recyclerview);
-        List<String> quotes = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            quotes.add(((TextView) row(list, i).findViewById(R.id.quote_text_view)).getText().toString());
-        }
-        return quotes;
+        return quotesShown(day);
     }
 
     @Test
@@ -102,10 +94,7 @@ public class DailyQuoteTest extends Driver {
         idle();
         List<QuotesModal> stored = Paper.book().read(Constants.SPECIAL_QUOTES);
         assertEquals(1, stored.size());
-        String file = stored.get(0).getCategory().equals("morning") ? "motivation" : stored.get(0).getCategory();
-        List<String> lines = new ArrayList<>();
-        for (QuotesModal quote : Utils.getQuoteListFromAssets(file, context())) lines.add(quote.getQuote());
-        assertTrue(lines.contains(stored.get(0).getQuote()));
+        assertTrue(isLineOfItsCategoryFile(stored.get(0)));
         assertEquals(List.of(stored.get(0).getQuote()), captionsOfTheDay(home, false));
     }
 

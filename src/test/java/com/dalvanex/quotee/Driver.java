@@ -17,6 +17,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvanex.quotee.adapter.QuoteDetailAdapter;
+import com.dalvanex.quotee.modal.QuotesModal;
+import com.dalvanex.quotee.utils.Utils;
+
 import io.paperdb.Paper;
 
 import org.junit.Before;
@@ -25,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -133,6 +139,30 @@ abstract class Driver {
             }
         }
         return null;
+    }
+
+    /** The lines of an asset quote file, found as Utils finds it from a category name. */
+    static List<String> lines(String category) {
+        List<String> lines = new ArrayList<>();
+        for (QuotesModal quote : Utils.getQuoteListFromAssets(category, context())) lines.add(quote.getQuote());
+        return lines;
+    }
+
+    /** A daily special quote comes from its category's file; "morning" shares motivation.txt. */
+    static boolean isLineOfItsCategoryFile(QuotesModal quote) {
+        return lines(quote.getCategory().equals("morning") ? "motivation" : quote.getCategory()).contains(quote.getQuote());
+    }
+
+    /** The texts of the quote rows that a quote list shows, its ad rows left out. */
+    static List<String> quotesShown(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.quote_detail_recyclerview);
+        List<String> quotes = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == QuoteDetailAdapter.QUOTE_ITEM_VIEW) {
+                quotes.add(((TextView) row(list, i).findViewById(R.id.quote_text_view)).getText().toString());
+            }
+        }
+        return quotes;
     }
 
     static View root(Activity activity) {

@@ -24,12 +24,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class PublicCallsTest extends Driver {
 
-    private static List<String> lines(String category) {
-        List<String> lines = new ArrayList<>();
-        for (QuotesModal quote : Utils.getQuoteListFromAssets(category, context())) lines.add(quote.getQuote());
-        return lines;
-    }
-
     @Test
     public void quotesFromAssetsAreTheFileLinesLabelledWithTheCategory() {
         List<QuotesModal> love = Utils.getQuoteListFromAssets("Love", context());
@@ -55,8 +49,7 @@ public class PublicCallsTest extends Driver {
     public void specialQuoteIsALineOfItsCategorysFile() {
         for (int i = 0; i < 20; i++) {
             QuotesModal quote = new SpecialQuotes(context()).getSpecialQuotes();
-            String file = quote.getCategory().equals("morning") ? "motivation" : quote.getCategory();
-            assertTrue(quote.getCategory() + ": " + quote.getQuote(), lines(file).contains(quote.getQuote()));
+            assertTrue(quote.getCategory() + ": " + quote.getQuote(), isLineOfItsCategoryFile(quote));
         }
     }
 

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalvanex.quotee.adapter.QuoteDetailAdapter;
 import com.dalvanex.quotee.database.DbHelper;
 import com.dalvanex.quotee.modal.QuotesModal;
-import com.dalvanex.quotee.utils.Utils;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -48,31 +46,18 @@ public class QuoteListTest extends Driver {
         return activity.findViewById(R.id.quote_detail_recyclerview);
     }
 
-    private static List<String> quotesShown(Activity activity) {
-        RecyclerView.Adapter<?> adapter = list(activity).getAdapter();
-        List<String> quotes = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItemViewType(i) == QuoteDetailAdapter.QUOTE_ITEM_VIEW) {
-                quotes.add(((TextView) row(list(activity), i).findViewById(R.id.quote_text_view)).getText().toString());
-            }
-        }
-        return quotes;
-    }
-
     @Test
     public void categoryCardListsItsFileShuffledWithAnAdRowEverySeventh() {
         AppCompatActivity detail = openCategory(0);
         assertEquals("Motivation", detail.getSupportActionBar().getTitle().toString());
-        List<QuotesModal> file = Utils.getQuoteListFromAssets("Motivation", detail);
+        List<String> file = lines("Motivation");
         RecyclerView.Adapter<?> adapter = list(detail).getAdapter();
         assertEquals(file.size() + 2, adapter.getItemCount());
         for (int i = 0; i < adapter.getItemCount(); i++) {
             boolean ad = i == 7 || i == 14;
             assertEquals(ad ? QuoteDetailAdapter.NATIVE_ADS_ITEM_VIEW : QuoteDetailAdapter.QUOTE_ITEM_VIEW, adapter.getItemViewType(i));
         }
-        List<String> expected = new ArrayList<>();
-        for (QuotesModal quote : file) expected.add(quote.getQuote());
-        assertEquals(new HashSet<>(expected), new HashSet<>(quotesShown(detail)));
+        assertEquals(new HashSet<>(file), new HashSet<>(quotesShown(detail)));
 
         detail.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
         assertTrue(detail.isFinishing());
@@ -82,9 +67,7 @@ public class QuoteListTest extends Driver {
     public void categoriesThatShareAFileShowItsLines() {
         AppCompatActivity relationship = openCategory(5);
         assertEquals("Relationship", relationship.getSupportActionBar().getTitle().toString());
-        List<String> love = new ArrayList<>();
-        for (QuotesModal quote : Utils.getQuoteListFromAssets("love", relationship)) love.add(quote.getQuote());
-        assertEquals(new HashSet<>(love), new HashSet<>(quotesShown(relationship)));
+        assertEquals(new HashSet<>(lines("love")), new HashSet<>(quotesShown(relationship)));
         relationship.onBackPressed();
         assertTrue(relationship.isFinishing());
     }
