@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 
@@ -150,17 +154,38 @@ public class QuoteListTest extends Driver {
     }
 
     @Test
-    public void saveAsksForStorageThenSavesToTheMediaStore() {
+    public void saveAsksForStorageOnceAndSavesToTheMediaStoreWhenGranted() {
         Activity detail = openCategory(3);
         View row = row(list(detail), 0);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        int denied = PackageManager.PERMISSION_DENIED;
         tap(row, R.id.save_layout);
+        Object asked = shadowOf(detail).getLastRequestedPermission();
         assertEquals(12, shadowOf(detail).getLastRequestedPermission().requestCode);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        detail.onRequestPermissionsResult(12, storage, new int[]{denied, denied});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(asked, shadowOf(detail).getLastRequestedPermission());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
-        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean[] closed = {false};
+        shadowOf(detail.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new OutputStream() {
+            @Override
+            public void write(int b) {
+            }
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
         tap(row, R.id.save_layout);
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.onRequestPermissionsResult(12, storage, new int[]{PackageManager.PERMISSION_GRANTED, denied});
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(detail.getContentResolver()).getInsertStatements().get(0).getUri());
         assertEquals("DCIM/NEPALI_CAPTIONS", shadowOf(detail.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertTrue(closed[0]);
         assertEquals("Image saved succesfully", ShadowToast.getTextOfLatestToast());
     }
 

@@ -82,6 +82,7 @@ public class QuoteDetailActivity extends AppCompatActivity {
     private int backtag=0;
     private InterstitialAd mInterstitialAd;
     private AdRequest mAdRequest;
+    private Runnable mPendingSave;
 
 
     @Override
@@ -281,7 +282,6 @@ public class QuoteDetailActivity extends AppCompatActivity {
             @Override
             public void onSaveClick(int position, ImageView icon, TextView textView, View quote_container, View more) {
                 saveImage(quote_container, textView, icon, more);
-                Toast.makeText(QuoteDetailActivity.this, "Image saved succesfully", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -294,10 +294,11 @@ public class QuoteDetailActivity extends AppCompatActivity {
                 Random random = new Random();
                 int no = random.nextInt(100);
 
-                // The ad stays null until onAdLoaded runs. If loading fails, the editor opens
-                // without an ad.
+                // The ad stays null until onAdLoaded runs, and is dropped once shown. If loading
+                // fails, the editor opens without an ad.
                 if(mInterstitialAd!=null) {
                     mInterstitialAd.show(QuoteDetailActivity.this);
+                    mInterstitialAd = null;
                 }
 
                 startActivity(intent);
@@ -407,10 +408,8 @@ public class QuoteDetailActivity extends AppCompatActivity {
         String imagepath = file.getPath();
         Intent intent = new Intent(Intent.ACTION_SEND);
 
-        // setFlags replaces every flag, so after the next line only FLAG_ACTIVITY_NEW_TASK is set.
-        // The read grant below is added with addFlags, so it is kept.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("image/*");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
@@ -450,17 +449,16 @@ public class QuoteDetailActivity extends AppCompatActivity {
                             Manifest.permission.READ_EXTERNAL_STORAGE,},
                     REQ_CODE_STORAGE);
 
-            // The save runs again 200 ms later and repeats the permission check. The request is
-            // therefore sent again each time, for as long as both permissions are still missing.
-            new android.os.Handler().postDelayed(
+            // The save runs again once the user answers, and only if a permission was granted
+            // (see onRequestPermissionsResult), so a denial is not asked again.
+            mPendingSave =
                     new Runnable() {
                         public void run() {
                             // retrying the save after the permission request
                             saveImage(quote_container, dateText, appiconImageView, more);
 
                         }
-                    },
-                    200);
+                    };
 
         } else {
             try {
@@ -488,7 +486,8 @@ public class QuoteDetailActivity extends AppCompatActivity {
                     Uri imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                     OutputStream fos = contentResolver.openOutputStream(imageUri);
-                    bitmap.compress(Bitmap.CompressFormat.PNG,100,fos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
+                    fos.close();
                     String path = System.getenv("SECONDARY_STORAGE");
                     File image = new File(path+"DCIM/"+Constants.FOLDER_NAME+"/"+displayName+".jpg");
                 } else {
@@ -506,8 +505,7 @@ public class QuoteDetailActivity extends AppCompatActivity {
                         Log.i("CreateDir", "App dir already exists");
 
                     }
-                    // Unlike the Q branch, FILE_NAME and the time are joined with no space, and
-                    // the file is written as JPEG.
+                    // Unlike the Q branch, FILE_NAME and the time are joined with no space.
                     String path = Environment.getExternalStorageDirectory() + "/" + Constants.FOLDER_NAME + "/" + Constants.FILE_NAME + Calendar.getInstance().getTime() + ".jpg";
                     File filenew = new File(path);
                     FileOutputStream fileOutputStream = null;
@@ -520,12 +518,13 @@ public class QuoteDetailActivity extends AppCompatActivity {
 
                         showSavedBottomDialog((filenew), path);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw e;
                     }
 
 
 
                 }
+                Toast.makeText(this, "Image saved succesfully", Toast.LENGTH_SHORT).show();
             }catch (Exception e){
                 e.printStackTrace();
                 Toast.makeText(this, "Couldnot save image\nsomething went wrong", Toast.LENGTH_SHORT).show();
@@ -535,6 +534,21 @@ public class QuoteDetailActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQ_CODE_STORAGE && mPendingSave != null) {
+            Runnable save = mPendingSave;
+            mPendingSave = null;
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    save.run();
+                    break;
+                }
+            }
+        }
     }
 
     /* method used to display the Bottom dialog box after quote saved attached with animation*/
@@ -570,10 +584,8 @@ public class QuoteDetailActivity extends AppCompatActivity {
 
        Intent intent = new Intent(Intent.ACTION_SEND);
 
-        // setFlags replaces every flag, so after the next line only FLAG_ACTIVITY_NEW_TASK is set.
-        // The read grant below is added with addFlags, so it is kept.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("image/*");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 

@@ -498,7 +498,8 @@ public class QuoteEditorActivity extends AppCompatActivity {
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/" + Constants.FOLDER_NAME);
                     Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     OutputStream fos = resolver.openOutputStream(imageUri);
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.close();
 
                     String secondaryStorage = System.getenv("SECONDARY_STORAGE");
                     new File(secondaryStorage + "DCIM/" + Constants.FOLDER_NAME + "/" + fileName + ".jpg");
@@ -523,8 +524,8 @@ public class QuoteEditorActivity extends AppCompatActivity {
                     }
                     String extr = Environment.getExternalStorageDirectory() + "/" + Constants.FOLDER_NAME + "/sadstatus" + Calendar.getInstance().getTime() + ".jpg";
                     File fileName = new File(extr);
-                    // A failure in this block only prints a stack trace. The toast in the outer
-                    // catch is not shown for it.
+                    // A failure in this block is thrown on to the outer catch, which shows the
+                    // failure toast.
                     try {
                         FileOutputStream out = new FileOutputStream(fileName);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -534,7 +535,7 @@ public class QuoteEditorActivity extends AppCompatActivity {
                         showBottomSavedDialog(bmp, extr);
 
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                 }
             } catch (Exception e) {
@@ -595,7 +596,7 @@ public class QuoteEditorActivity extends AppCompatActivity {
         Intent shareIntent = new Intent("android.intent.action.SEND");
 
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.setType("image/*");
         if (Build.VERSION.SDK_INT >= 24) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", new File(file.getAbsolutePath())));
