@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.HashSet;
@@ -112,15 +113,18 @@ public class QuoteListTest extends Driver {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_fav_text).getVisibility());
 
         DbHelper db = new DbHelper(home);
-        db.insertIntoFavourite(new QuotesModal("First liked", "Love"));
-        db.insertIntoFavourite(new QuotesModal("Second liked", "Sad"));
+        List<String> liked = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) {
+            liked.add("Liked " + i);
+            db.insertIntoFavourite(new QuotesModal("Liked " + i, i % 2 == 0 ? "Love" : "Sad"));
+        }
         tap(root(home), "Liked");
         Activity favourites = follow(home);
         assertEquals(View.GONE, favourites.findViewById(R.id.no_fav_text).getVisibility());
-        assertEquals(List.of("First liked", "Second liked"), quotesShown(favourites));
+        assertEquals(liked, quotesShown(favourites));
         tap(row(list(favourites), 0), R.id.favourite_layout);
-        assertEquals(List.of("Second liked"), quotesShown(favourites));
-        assertEquals(1, db.getFavouriteQuoteList().size());
+        assertEquals("every row still holds a quote after one is unliked", liked.subList(1, 9), quotesShown(favourites));
+        assertEquals(8, db.getFavouriteQuoteList().size());
     }
 
     @Test

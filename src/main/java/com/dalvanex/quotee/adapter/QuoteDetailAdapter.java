@@ -92,10 +92,9 @@ public class QuoteDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Positions 7, 14, 21 and so on are ads, and position 0 is always a quote. The entry at an
-        // ad position is never read, but it still counts in getItemCount, so the list must carry
-        // an element there.
-        if (position % 7 == 0 && position != 0) {
+        // The activity puts an ad placeholder at positions 7, 14, 21 and so on. The type follows
+        // the entry, so rows still match their entries after a liked quote is removed.
+        if (mQuotesModalList.get(position) instanceof String) {
             return NATIVE_ADS_ITEM_VIEW;
         } else {
             return QUOTE_ITEM_VIEW;
