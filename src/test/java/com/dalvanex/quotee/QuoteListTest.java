@@ -28,13 +28,15 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -164,8 +166,8 @@ public class QuoteListTest extends Driver {
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         int denied = PackageManager.PERMISSION_DENIED;
         tap(row, R.id.save_layout);
-        Object asked = shadowOf(detail).getLastRequestedPermission();
-        assertEquals(12, shadowOf(detail).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertEquals(12, asked.requestCode);
         assertNull(ShadowToast.getTextOfLatestToast());
         detail.onRequestPermissionsResult(12, storage, new int[]{denied, denied});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -186,9 +188,9 @@ public class QuoteListTest extends Driver {
         tap(row, R.id.save_layout);
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail.onRequestPermissionsResult(12, storage, new int[]{PackageManager.PERMISSION_GRANTED, denied});
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(detail.getContentResolver()).getInsertStatements().get(0).getUri());
-        assertEquals("DCIM/NEPALI_CAPTIONS", shadowOf(detail.getContentResolver()).getInsertStatements().get(0)
-                .getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        ShadowContentResolver.InsertStatement insert = shadowOf(detail.getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        assertEquals("DCIM/NEPALI_CAPTIONS", insert.getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertTrue(closed[0]);
         assertEquals("Image saved succesfully", ShadowToast.getTextOfLatestToast());
     }
