@@ -183,7 +183,7 @@ public class QuoteEditorActivity extends AppCompatActivity {
             }
         });
 
-        mSeekBar = (SeekBar) findViewById(R.id.seekBar);
+        mSeekBar = findViewById(R.id.seekBar);
         // The size range is 0 to 50 and starts at 20. The listener is attached only after
         // setProgress, so this initial value does not resize the text; the text keeps its layout
         // size until the bar is moved. A progress of 0 is passed on as size 0.
@@ -261,9 +261,6 @@ public class QuoteEditorActivity extends AppCompatActivity {
         });
 
 
-        fontList = new ArrayList<>();
-
-        // This replaces the empty list created just above.
         fontList = Utils.getFonts();
         fontChooseLayout = findViewById(R.id.fontChooseLayout);
         fontChooseLayout.setOnClickListener(v -> {
@@ -501,8 +498,6 @@ public class QuoteEditorActivity extends AppCompatActivity {
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();
 
-                    String secondaryStorage = System.getenv("SECONDARY_STORAGE");
-                    new File(secondaryStorage + "DCIM/" + Constants.FOLDER_NAME + "/" + fileName + ".jpg");
                     // The path shown is relative to shared storage and is used only for display in
                     // the dialog.
                     showBottomSavedDialog(bmp, "DCIM/" + Constants.FOLDER_NAME + "/" + fileName + ".jpg");
@@ -522,21 +517,15 @@ public class QuoteEditorActivity extends AppCompatActivity {
                     } else {
                         Log.i("CreateDir", "App dir already exists");
                     }
-                    String extr = Environment.getExternalStorageDirectory() + "/" + Constants.FOLDER_NAME + "/sadstatus" + Calendar.getInstance().getTime() + ".jpg";
-                    File fileName = new File(extr);
-                    // A failure in this block is thrown on to the outer catch, which shows the
-                    // failure toast.
-                    try {
-                        FileOutputStream out = new FileOutputStream(fileName);
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
+                    String path = Environment.getExternalStorageDirectory() + "/" + Constants.FOLDER_NAME + "/sadstatus" + Calendar.getInstance().getTime() + ".jpg";
+                    File imageFile = new File(path);
+                    // A failure here reaches the outer catch, which shows the failure toast.
+                    FileOutputStream out = new FileOutputStream(imageFile);
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                    out.close();
 
-                        showBottomSavedDialog(bmp, extr);
-
-                    } catch (Exception e) {
-                        throw e;
-                    }
+                    showBottomSavedDialog(bmp, path);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -554,8 +543,8 @@ public class QuoteEditorActivity extends AppCompatActivity {
         bottomDialog.setCancelable(true);
         bottomDialog.setDismissWithAnimation(true);
         // The rateBtn button opens the rating dialog, and shareBtn shares the saved bitmap.
-        Button shareBtn = bottomDialog.findViewById(R.id.rateBtn);
-        shareBtn.setOnClickListener(new View.OnClickListener() {
+        Button rateBtn = bottomDialog.findViewById(R.id.rateBtn);
+        rateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppRate.with(QuoteEditorActivity.this).showDialogFromOutside(QuoteEditorActivity.this);
@@ -563,8 +552,8 @@ public class QuoteEditorActivity extends AppCompatActivity {
             }
         });
 
-        Button ShareBtn = bottomDialog.findViewById(R.id.shareBtn);
-        ShareBtn.setOnClickListener(new View.OnClickListener() {
+        Button shareBtn = bottomDialog.findViewById(R.id.shareBtn);
+        shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareImage(bitmap);
@@ -593,32 +582,31 @@ public class QuoteEditorActivity extends AppCompatActivity {
         }
 
         String photoPath = file.getPath();
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.setType("image/*");
-        if (Build.VERSION.SDK_INT >= 24) {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", new File(file.getAbsolutePath())));
-            // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the
-            // content Uri.
-            shareIntent.addFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file));
+            // Lets the receiving app read the content Uri.
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + photoPath));
         }
         shareIntent.putExtra(Intent.EXTRA_TEXT, "#Via Nepali Captions Application");
 
-        this.startActivity(Intent.createChooser(shareIntent, "Share via"));
+        startActivity(Intent.createChooser(shareIntent, "Share via"));
     }
 
 
     /**
-     * An x of 1 opens this app's store page, and any other value opens the developer page. The
+     * A tracker of 1 opens this app's store page, and any other value opens the developer page. The
      * market: scheme is tried first, and the web page is opened only when no app handles it.
      */
-    private void rateUs(int x) {
+    private void rateUs(int tracker) {
         Uri uri;
-        if (x == 1) {
+        if (tracker == 1) {
             uri = Uri.parse("market://details?id=" + getPackageName());
         } else {
             uri = Uri.parse("market://developer?id=ExampleStudio");
@@ -628,7 +616,7 @@ public class QuoteEditorActivity extends AppCompatActivity {
         try {
             startActivity(myAppLinkToMarket);
         } catch (ActivityNotFoundException e) {
-            if (x == 1) {
+            if (tracker == 1) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             } else {
