@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
@@ -142,7 +141,7 @@ public class QuoteDetailActivity extends AppCompatActivity {
         banner.loadAd(adRequest);
 
         //Checking whether the user has clicked the Liked category or not if hasnot then arrange the quote according to category
-        if (category.equals("Liked Caption")) {
+        if (category.equals(Constants.LIKED_QUOTES)) {
             //fetching the list of quotes from sqlite dtabase
             mQuotesModalList = mDbHelper.getFavouriteQuoteList();
             //if the list is empty it displays no favourioute button
@@ -154,11 +153,11 @@ public class QuoteDetailActivity extends AppCompatActivity {
 
         }
         //if caption of the day is slected read the saved daily quotes from Paper storage
-        else if(category.equals("Caption of the day")){
+        else if(category.equals(Constants.CAPTION_OF_THE_DAY)){
             try {
-                // When "special_quotes" has never been written, Paper returns the default passed
+                // When SPECIAL_QUOTES has never been written, Paper returns the default passed
                 // in, which is the empty list created above.
-                mQuotesModalList = Paper.book().read("special_quotes",mQuotesModalList);
+                mQuotesModalList = Paper.book().read(Constants.SPECIAL_QUOTES,mQuotesModalList);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -175,11 +174,11 @@ public class QuoteDetailActivity extends AppCompatActivity {
         recyclerItemViewList.addAll(mQuotesModalList);
         //inserting a native ad placeholder after every few quotes
         if(!recyclerItemViewList.isEmpty()){
-            // Ad placeholders go at every index divisible by 7 except 0. The bound is re-read
-            // after each insert, so the tail gets them too. With 14 quotes the ads land at 7 and
+            // Ad placeholders go at every index divisible by ITEM_PER_ADS (7) except 0. The bound is
+            // re-read after each insert, so the tail gets them too. With 14 quotes the ads land at 7 and
             // 14: seven quotes, an ad, six quotes, an ad, then one quote.
             for(int i =0 ;i<recyclerItemViewList.size();i++){
-                if(i%7==0&&i!=0) {
+                if(i%Constants.ITEM_PER_ADS==0&&i!=0) {
                     recyclerItemViewList.add(i,"nativeads");
                 }
             }
@@ -208,7 +207,7 @@ public class QuoteDetailActivity extends AppCompatActivity {
                 if (mDbHelper.checkFavourite(((QuotesModal) recyclerItemViewList.get(position)))) {
                     mDbHelper.removeFromFavourite(((QuotesModal) recyclerItemViewList.get(position)));
                     //if the user has clicked the like category then romove that item from the list
-                    if (category.equals("Liked Caption")) {
+                    if (category.equals(Constants.LIKED_QUOTES)) {
                         // Only the adapter list loses the item, and mQuotesModalList keeps it.
                         // Later rows shift up by one, but placeholders are not re-spaced, so the
                         // one-in-seven pattern no longer holds after a removal.
@@ -289,10 +288,6 @@ public class QuoteDetailActivity extends AppCompatActivity {
                 Intent intent = new Intent(QuoteDetailActivity.this, QuoteEditorActivity.class);
                 intent.putExtra("quote", ((QuotesModal) recyclerItemViewList.get(position)).getQuote());
                 intent.putExtra("tracker", 1);
-
-
-                Random random = new Random();
-                int no = random.nextInt(100);
 
                 // The ad stays null until onAdLoaded runs, and is dropped once shown. If loading
                 // fails, the editor opens without an ad.
@@ -488,8 +483,6 @@ public class QuoteDetailActivity extends AppCompatActivity {
                     OutputStream fos = contentResolver.openOutputStream(imageUri);
                     bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
                     fos.close();
-                    String path = System.getenv("SECONDARY_STORAGE");
-                    File image = new File(path+"DCIM/"+Constants.FOLDER_NAME+"/"+displayName+".jpg");
                 } else {
                     File file = new File(Environment.getExternalStorageDirectory() + File.separator + Constants.FOLDER_NAME);
                     // The folder is created only when nothing exists at that path. A failed mkdirs
@@ -508,21 +501,13 @@ public class QuoteDetailActivity extends AppCompatActivity {
                     // Unlike the Q branch, FILE_NAME and the time are joined with no space.
                     String path = Environment.getExternalStorageDirectory() + "/" + Constants.FOLDER_NAME + "/" + Constants.FILE_NAME + Calendar.getInstance().getTime() + ".jpg";
                     File filenew = new File(path);
-                    FileOutputStream fileOutputStream = null;
-                    try {
-                        fileOutputStream = new FileOutputStream(filenew);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
-                        //showing the path of the newly saved file
+                    FileOutputStream fileOutputStream = new FileOutputStream(filenew);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    //showing the path of the newly saved file
 
-                        showSavedBottomDialog((filenew), path);
-                    } catch (Exception e) {
-                        throw e;
-                    }
-
-
-
+                    showSavedBottomDialog(filenew, path);
                 }
                 Toast.makeText(this, "Image saved succesfully", Toast.LENGTH_SHORT).show();
             }catch (Exception e){
