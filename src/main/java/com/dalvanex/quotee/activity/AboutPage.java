@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.dalvanex.quotee.BuildConfig;
 import com.dalvanex.quotee.R;
+import com.dalvanex.quotee.utils.Constants;
 
 import io.paperdb.Paper;
 
@@ -84,8 +85,8 @@ public class AboutPage extends AppCompatActivity {
         LinearLayout quotesOfTheDayLinear = findViewById(R.id.quotes_of_the_day_linear);
         // Paper must be initialised with a context before any book is read or written.
         Paper.init(this);
-        // A missing "sendornot" key reads as true, so on first launch the switch shows as enabled.
-        if (Paper.book().read("sendornot", true)){
+        // A missing SEND_NOTIFICATION_OR_NOT key reads as true, so on first launch the switch shows as enabled.
+        if (Paper.book().read(Constants.SEND_NOTIFICATION_OR_NOT, true)){
             switchCompat.setChecked(true);
         }
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -94,9 +95,9 @@ public class AboutPage extends AppCompatActivity {
 
                 // Every toggle is persisted at once under the same key that onCreate reads.
                 if (isChecked){
-                    Paper.book().write("sendornot",true);
+                    Paper.book().write(Constants.SEND_NOTIFICATION_OR_NOT,true);
                 }else {
-                    Paper.book().write("sendornot",false);
+                    Paper.book().write(Constants.SEND_NOTIFICATION_OR_NOT,false);
                 }
 
             }

@@ -38,6 +38,7 @@ import com.dalvanex.quotee.R;
 import com.dalvanex.quotee.adapter.AdapterCategory;
 import com.dalvanex.quotee.modal.CategoryModal;
 import com.dalvanex.quotee.service.AlarmReceiver;
+import com.dalvanex.quotee.utils.Constants;
 import com.dalvanex.quotee.utils.apprate.AppRate;
 import com.dalvanex.quotee.utils.nativead.NativeTemplateStyle;
 import com.dalvanex.quotee.utils.nativead.TemplateView;
@@ -77,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         // Unlike the grid entries, this passes a fixed category text and the filename "file".
         // openFavourite closes the drawer itself, so callers need not.
-        Intent intent = new Intent(this, QuoteDetailActivity.class).putExtra("category", "Liked Caption").putExtra("filename", "file");
+        Intent intent = new Intent(this, QuoteDetailActivity.class).putExtra("category", Constants.LIKED_QUOTES).putExtra("filename", "file");
         startActivity(intent);
     }
 
@@ -85,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
-        Intent intent = new Intent(this, QuoteDetailActivity.class).putExtra("category", "Caption of the day").putExtra("filename", "file");
+        Intent intent = new Intent(this, QuoteDetailActivity.class).putExtra("category", Constants.CAPTION_OF_THE_DAY).putExtra("filename", "file");
         startActivity(intent);
     }
 
@@ -389,9 +390,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         try {
-            // RTC_WAKEUP uses wall-clock time and wakes the device. The interval 1000*60*60*24 =
-            // 86,400,000 ms fits in an int.
-            alarmsManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (1000 * 60 * 60 * 24), pendingIntent);
+            // RTC_WAKEUP uses wall-clock time and wakes the device.
+            alarmsManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             Log.d("TAG", "Alarms set for everyday 8 am.");
         } catch (Exception e) {
             e.printStackTrace();

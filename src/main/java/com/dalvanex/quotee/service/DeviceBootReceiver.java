@@ -42,10 +42,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 
         try{
             //first trigger time and a one day interval
-            long interval1=calendar.getTimeInMillis();
-            // 1000 × 60 × 60 × 24 = 86,400,000 ms, which still fits in an int.
-            long interval2=1000*60*60*24;
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,interval1,interval2,mPendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY,mPendingIntent);
 
             Log.d("Alarm","Alarms set for everyday 1 am.");
 
