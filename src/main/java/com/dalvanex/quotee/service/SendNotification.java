@@ -42,7 +42,7 @@ public class SendNotification extends BroadcastReceiver {
             // Calendar.MONTH is zero-based, so the first month appears as "-0-" in this key. It
             // only has to be compared with itself.
             String date_ob=calendar.get(Calendar.YEAR)+"-"+calendar.get(Calendar.MONTH)+"-"+calendar.get(Calendar.DATE);
-            if(!((String)Paper.book().read(Constants.NOTIFICATIN_SEND_DATE,"")).equals(date_ob)) {
+            if(!Paper.book().read(Constants.NOTIFICATIN_SEND_DATE,"").equals(date_ob)) {
                 // Sends only from 08:00 onward. Because the date is written only after sending, an
                 // earlier broadcast does not use up the day.
                 if (calendar.get(Calendar.HOUR_OF_DAY)>7) {

@@ -56,9 +56,7 @@ public class SpecialQuotes {
 
 
             List<QuotesModal> list=getQuoteList();
-            QuotesModal quotesModal=list.get(new Random().nextInt(list.size()));
-
-            return quotesModal;
+            return list.get(new Random().nextInt(list.size()));
 
         }catch (Exception e){
           return  null;
