@@ -189,8 +189,6 @@ public class QuoteDetailActivity extends AppCompatActivity {
         // only quote rows.
         mQuoteDetailAdapter = new QuoteDetailAdapter(recyclerItemViewList, mDbHelper);
         mRecyclerView.setAdapter(mQuoteDetailAdapter);
-        mRecyclerView.post(() -> {
-        });
         initRecyclerViewClickListner();
     }
 
