@@ -85,7 +85,8 @@ public class AboutPage extends AppCompatActivity {
         LinearLayout quotesOfTheDayLinear = findViewById(R.id.quotes_of_the_day_linear);
         // Paper must be initialised with a context before any book is read or written.
         Paper.init(this);
-        // A missing SEND_NOTIFICATION_OR_NOT key reads as true, so on first launch the switch shows as enabled.
+        // A missing SEND_NOTIFICATION_OR_NOT key reads as true, so on first launch the switch shows
+        // as enabled.
         if (Paper.book().read(Constants.SEND_NOTIFICATION_OR_NOT, true)){
             switchCompat.setChecked(true);
         }

@@ -175,8 +175,8 @@ public class QuoteDetailActivity extends AppCompatActivity {
         //inserting a native ad placeholder after every few quotes
         if(!recyclerItemViewList.isEmpty()){
             // Ad placeholders go at every index divisible by ITEM_PER_ADS (7) except 0. The bound is
-            // re-read after each insert, so the tail gets them too. With 14 quotes the ads land at 7 and
-            // 14: seven quotes, an ad, six quotes, an ad, then one quote.
+            // re-read after each insert, so the tail gets them too. With 14 quotes the ads land at 7
+            // and 14: seven quotes, an ad, six quotes, an ad, then one quote.
             for(int i =0 ;i<recyclerItemViewList.size();i++){
                 if(i%Constants.ITEM_PER_ADS==0&&i!=0) {
                     recyclerItemViewList.add(i,"nativeads");
